@@ -1,0 +1,21 @@
+package br.inf.plano.lecom.lib.conecta_auth.util;
+
+public class StringUtil {
+
+    private StringUtil() {}
+
+    public static String nulo(Object objeto, String retorno) {
+        String aux = "";
+        if (objeto == null) {
+            return retorno;
+        } else {
+            aux = objeto.toString();
+            if (aux.equalsIgnoreCase("null") || aux.equalsIgnoreCase("")) {
+                return retorno;
+            } else {
+                return aux;
+            }
+        }
+    }
+
+}
