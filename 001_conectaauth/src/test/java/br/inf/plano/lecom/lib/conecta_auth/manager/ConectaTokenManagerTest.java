@@ -84,7 +84,7 @@ public class ConectaTokenManagerTest {
         assertNull(manager.getToken(config));
         assertNull(manager.getToken(config));
         assertEquals(2, fetches());
-        assertTrue(logger.getLogEntriesAsString().contains("[responseCode]: 401"));
+        assertTrue(logger.getLogEntriesAsString().contains("[responseBody]: {\"error\":\"invalid_client\"}"));
     }
 
     @Test
