@@ -22,7 +22,7 @@ public class HttpRequestUtil {
     public HttpResponse createRequest(HttpRequest request) throws IOException, ParseException {
 
         StringBuilder url = new StringBuilder(request.getPath());
-        String separator = url.indexOf("?") < 0 ? "?" : "&";
+        String separator = "?";
         for (Map.Entry<String, Object> param : request.getQueryParams().entrySet()) {
             url.append(separator)
                     .append(URLEncoder.encode(param.getKey(), "UTF-8"))
