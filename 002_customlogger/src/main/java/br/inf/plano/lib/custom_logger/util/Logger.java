@@ -105,7 +105,6 @@ public class Logger {
 			
 						switch (logEntry.getLevel()) {
 							case ERROR:
-							case INFO:
 								result.append(logEntry.getContent() + "\n");
 								break;
 							default:
@@ -117,6 +116,7 @@ public class Logger {
 	
 						switch (logEntry.getLevel()) {
 							case INFO:
+							case ERROR:
 								result.append(logEntry.getContent() + "\n");
 								break;
 							default:

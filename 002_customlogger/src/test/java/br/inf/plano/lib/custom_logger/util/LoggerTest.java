@@ -83,7 +83,7 @@ public class LoggerTest {
 	}
 
 	/**
-	 * J8: the level filter follows the switch as written, and a reset empties the memory log.
+	 * J8: the level filter keeps entries up to the threshold's detail, and a reset empties the memory log.
 	 */
 	@Test
 	public void filtersMemoryLogByLevel() {
@@ -94,8 +94,8 @@ public class LoggerTest {
 		logger.error("e");
 
 		assertEquals("t\nd\ni\ne\n", logger.getLogEntriesAsString());
-		assertEquals("i\ne\n", logger.getLogEntriesAsString(LogLevel.ERROR));
-		assertEquals("i\n", logger.getLogEntriesAsString(LogLevel.INFO));
+		assertEquals("e\n", logger.getLogEntriesAsString(LogLevel.ERROR));
+		assertEquals("i\ne\n", logger.getLogEntriesAsString(LogLevel.INFO));
 		assertEquals("d\ni\ne\n", logger.getLogEntriesAsString(LogLevel.DEBUG));
 		assertEquals("t\nd\ni\ne\n", logger.getLogEntriesAsString(LogLevel.TRACE));
 

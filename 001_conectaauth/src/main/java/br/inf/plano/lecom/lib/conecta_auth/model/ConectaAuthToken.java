@@ -34,7 +34,7 @@ public class ConectaAuthToken {
 
     @Override
     public String toString() {
-        return "ConectaAuthToken [accessToken=" + accessToken + ", scope=" + scope + ", tokenType=" + tokenType
+        return "ConectaAuthToken [accessToken=****, scope=" + scope + ", tokenType=" + tokenType
                 + ", expiresIn=" + expiresIn + "]";
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.inf.plano.lecom.lib.conecta_auth.model.ConectaAuthConfig;
 import br.inf.plano.lecom.lib.conecta_auth.model.ConectaAuthToken;
@@ -13,7 +14,19 @@ import br.inf.plano.lib.custom_logger.constants.LogLevel;
 import br.inf.plano.lib.custom_logger.util.Logger;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +78,41 @@ public class ConectaTokenManagerTest {
     }
 
     @Test
+    public void keepsCertificateAndHostChecks() throws Exception {
+        manager.getToken(startServer("tls-client", SECRET, 60));
+
+        File keyStoreFile = new File("target/untrusted.p12");
+        keyStoreFile.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keyStoreFile.getPath(),
+                "-storepass", SECRET).inheritIO().start().waitFor();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, SECRET.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, SECRET.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+
+        try (SSLServerSocket tlsServer = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket accepted = tlsServer.accept()) {
+                    accepted.getInputStream().read();
+                } catch (IOException expected) {
+                }
+            }).start();
+            try (SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory()
+                    .createSocket("localhost", tlsServer.getLocalPort())) {
+                socket.startHandshake();
+                fail("an untrusted certificate was accepted");
+            } catch (SSLHandshakeException expected) {
+            }
+        }
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("other.host", null));
+    }
+
+    @Test
     public void keepsTokenUntilItExpires() throws Exception {
         ConectaAuthConfig config = startServer("cache-client", SECRET, 2);
 
@@ -89,12 +137,13 @@ public class ConectaTokenManagerTest {
 
     @Test
     public void logsFetchAndMasksSecret() throws Exception {
-        manager.getToken(startServer("log-client", SECRET, 60));
+        ConectaAuthToken token = manager.getToken(startServer("log-client", SECRET, 60));
 
         String log = logger.getLogEntriesAsString();
         assertTrue(log.contains("--- Token inexistente ou expirado, obtendo novo token..."));
         assertTrue(log.contains("[config.getClientSecret()]: ****"));
         assertFalse(log.contains(SECRET));
+        assertFalse(log.contains(token.getAccessToken()));
     }
 
 }
