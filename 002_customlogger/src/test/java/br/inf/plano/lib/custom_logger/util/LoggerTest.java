@@ -47,7 +47,7 @@ public class LoggerTest {
 	}
 
 	/**
-	 * J6: every level reaches SLF4J, the memory log and STDOUT.
+	 * Every level reaches SLF4J, the memory log and STDOUT.
 	 */
 	@Test
 	public void logsEachLevelEverywhere() {
@@ -67,7 +67,7 @@ public class LoggerTest {
 	}
 
 	/**
-	 * J7: an error with its exception keeps the message and the stack trace, printing the trace to STDERR.
+	 * An error with its exception keeps the message and the stack trace, printing the trace to STDERR.
 	 */
 	@Test
 	public void logsErrorWithException() {
@@ -83,7 +83,7 @@ public class LoggerTest {
 	}
 
 	/**
-	 * J8: the level filter keeps entries up to the threshold's detail, and a reset empties the memory log.
+	 * The level filter keeps entries up to the threshold's detail, and a reset empties the memory log.
 	 */
 	@Test
 	public void filtersMemoryLogByLevel() {
@@ -104,7 +104,7 @@ public class LoggerTest {
 	}
 
 	/**
-	 * J9: entries after setLogger go to the chosen SLF4J logger; nothing is printed when STDOUT is off.
+	 * Entries after setLogger go to the chosen SLF4J logger; nothing is printed when STDOUT is off.
 	 */
 	@Test
 	public void sendsLaterEntriesToChosenLogger() {
