@@ -73,9 +73,7 @@ public class ConectaTokenManager {
 
     public ConectaAuthToken getToken(ConectaAuthConfig config) throws IOException, ParseException {
 
-        ConectaAuthToken token = null;
-
-        token = tokenMap.get(config.getClientId());
+        ConectaAuthToken token = tokenMap.get(config.getClientId());
 
         if (token == null || token.isExpired()) {
 
@@ -119,11 +117,9 @@ public class ConectaTokenManager {
             queryParams.put("scopes", config.getScopes());
         }
 
-        HttpResponse response = null;
-
         this.sslFix();
 
-        response = requestUtil.createRequest(HttpRequest.builder()
+        HttpResponse response = requestUtil.createRequest(HttpRequest.builder()
                 .setPath(config.getServerUrl() + Paths.AUTH)
                 .setMethod(RequestMethod.POST)
                 .setContentType(ContentType.APPLICATION_FORMURLENCODED)
@@ -164,7 +160,7 @@ public class ConectaTokenManager {
         });
 
         tokenToRemove.forEach((config) -> {
-            ConectaAuthToken token = tokenMap.remove(config);
+            tokenMap.remove(config);
         });
 
     }

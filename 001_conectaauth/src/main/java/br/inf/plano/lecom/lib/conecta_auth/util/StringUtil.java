@@ -5,11 +5,10 @@ public class StringUtil {
     private StringUtil() {}
 
     public static String nulo(Object objeto, String retorno) {
-        String aux = "";
         if (objeto == null) {
             return retorno;
         } else {
-            aux = objeto.toString();
+            String aux = objeto.toString();
             if (aux.equalsIgnoreCase("null") || aux.equalsIgnoreCase("")) {
                 return retorno;
             } else {
