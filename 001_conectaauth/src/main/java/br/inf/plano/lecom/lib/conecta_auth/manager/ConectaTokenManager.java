@@ -151,16 +151,16 @@ public class ConectaTokenManager {
 
     private void clearTokens() {
 
-        List<String> tokenToRemove = new ArrayList<>();
+        List<String> clientIdsToRemove = new ArrayList<>();
 
-        tokenMap.forEach((config, token) -> {
+        tokenMap.forEach((clientId, token) -> {
             if (token.isExpired()) {
-                tokenToRemove.add(config);
+                clientIdsToRemove.add(clientId);
             }
         });
 
-        tokenToRemove.forEach((config) -> {
-            tokenMap.remove(config);
+        clientIdsToRemove.forEach((clientId) -> {
+            tokenMap.remove(clientId);
         });
 
     }
